@@ -1,0 +1,6 @@
+package com.example.bottombar.model
+
+enum class AnimationState {
+    Start,
+    Finish
+}

@@ -1,0 +1,7 @@
+package com.example.bottombar.model
+
+enum class VisibleItem {
+    LABEL,
+    ICON,
+    BOTH
+}
