@@ -86,7 +86,7 @@ fun RowScope.NavigationBarItem(
         modifier = Modifier
             .weight(1f)
             .clickable(
-                interactionSource = MutableInteractionSource(),
+                interactionSource = remember { MutableInteractionSource() },
                 indication = rememberRipple(bounded = false, radius = 30.dp),
                 onClick = { onClick() }
             ),
@@ -214,7 +214,7 @@ fun NavigationBarItem(
     ) {
         Surface(
             modifier = Modifier.clickable(
-                interactionSource = MutableInteractionSource(),
+                interactionSource = remember { MutableInteractionSource() },
                 indication = rememberRipple(bounded = false, radius = 30.dp),
                 onClick = { onClick() }
             ),
@@ -301,7 +301,7 @@ fun RowScope.NavigationBarItem(
     Surface(
         modifier = Modifier
             .clickable(
-                interactionSource = MutableInteractionSource(),
+                interactionSource = remember { MutableInteractionSource() },
                 indication = rememberRipple(bounded = false, radius = 30.dp),
                 onClick = { onClick() }
             )
@@ -381,7 +381,7 @@ fun RowScope.NavigationBarItem(
     Surface(
         modifier = Modifier
             .clickable(
-                interactionSource = MutableInteractionSource(),
+                interactionSource = remember { MutableInteractionSource() },
                 indication = rememberRipple(bounded = false, radius = 30.dp),
                 onClick = { onClick() }
             )
@@ -444,7 +444,7 @@ fun RowScope.NavigationBarItem(
     Surface(
         modifier = Modifier
             .clickable(
-                interactionSource = MutableInteractionSource(),
+                interactionSource = remember { MutableInteractionSource() },
                 indication = rememberRipple(bounded = false, radius = 30.dp),
                 onClick = { onClick() }
             )

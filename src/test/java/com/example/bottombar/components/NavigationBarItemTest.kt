@@ -3,7 +3,11 @@ package com.example.bottombar.components
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.material.ripple.RippleTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -27,7 +31,16 @@ import org.junit.Test
 private fun near(p: Color, color: Color) =
     abs(p.red - color.red) < 0.2f && abs(p.green - color.green) < 0.2f && abs(p.blue - color.blue) < 0.2f
 
-/** Each test shows three items in a Row with the first selected, clicks the second and reads the settled frame. */
+/** Draws only the pressed ripple, in solid magenta. */
+private object MagentaRipple : RippleTheme {
+    @Composable override fun defaultColor() = Color.Magenta
+    @Composable override fun rippleAlpha() = RippleAlpha(0f, 0f, 0f, 1f)
+}
+
+/**
+ * Each test shows three items in a Row with the first selected, clicks the second, checks that its
+ * ripple is still drawn 100 ms later, while the selection animates, and reads the settled frame.
+ */
 class NavigationBarItemTest {
     private val container = Color.White
     private val content = Color.Black
@@ -53,16 +66,21 @@ class NavigationBarItemTest {
     ): Frame {
         var selected by mutableStateOf(0)
         val scene = ImageComposeScene(600, 112, Density(2f)) {
-            Row(Modifier.fillMaxSize()) {
-                for (i in 0..2) item(selected == i) { selected = i }
+            CompositionLocalProvider(LocalRippleTheme provides MagentaRipple) {
+                Row(Modifier.fillMaxSize()) {
+                    for (i in 0..2) item(selected == i) { selected = i }
+                }
             }
         }
         try {
             scene.render(0)
             scene.sendPointerEvent(PointerEventType.Press, Offset(300f, 56f))
             scene.sendPointerEvent(PointerEventType.Release, Offset(300f, 56f))
-            var image = scene.render(0)
-            for (ms in 100L..2000L step 100) image = scene.render(ms * 1_000_000)
+            scene.render(0)
+            var image = scene.render(100_000_000)
+            val ripple = Frame(image.toComposeImageBitmap().toPixelMap(), selected).count(1, Color.Magenta)
+            assertTrue("ripple cut off", ripple > 0)
+            for (ms in 200L..2000L step 100) image = scene.render(ms * 1_000_000)
             return Frame(image.toComposeImageBitmap().toPixelMap(), selected)
         } finally {
             scene.close()
