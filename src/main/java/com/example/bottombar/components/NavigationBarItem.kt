@@ -73,7 +73,7 @@ fun RowScope.NavigationBarItem(
     )
 
     // The shrink animation only runs when icon and label are shown together
-    LaunchedEffect(selected, Unit) {
+    LaunchedEffect(selected) {
         animationState = if (selected && visibleItem == VisibleItem.BOTH) {
             AnimationState.Finish
         } else {
@@ -291,7 +291,7 @@ fun RowScope.NavigationBarItem(
         label = ""
     )
 
-    LaunchedEffect(selected, Unit) {
+    LaunchedEffect(selected) {
         if (selected) {
             animationState = AnimationState.Finish
         }else{
@@ -370,7 +370,7 @@ fun RowScope.NavigationBarItem(
         label = "",
     )
 
-    LaunchedEffect(selected, Unit) {
+    LaunchedEffect(selected) {
         if (selected) {
             animationState = AnimationState.Finish
         }else{
@@ -433,7 +433,7 @@ fun RowScope.NavigationBarItem(
         label = "",
     )
 
-    LaunchedEffect(selected, Unit) {
+    LaunchedEffect(selected) {
         if (selected) {
             animationState = AnimationState.Finish
         }else{
